@@ -24,7 +24,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         } else {
             // Entries are matched as the package name plus "." plus the entry. If nothing matches,
@@ -46,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // every create.
         if (shouldShowAd()) {
             View contentAdLayout = findViewById(R.id.contentAdLayout);
-            AdHelper.setupContentAd(this, (LinearLayout) contentAdLayout);
+            AdHelper.loadBanner(this, (LinearLayout) contentAdLayout, AdSettings.BannerPlacement.CONTENT);
         }
         AdHelper.refresh();
     }

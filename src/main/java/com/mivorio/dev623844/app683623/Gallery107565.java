@@ -50,7 +50,7 @@ import java.io.OutputStream;
  */
 public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 {
-    static private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
+    static private boolean wallpaperSupported = !FeatureFlags.isWallpaperUnsupported();
 
 	static private boolean shareEnabled = true;
 
@@ -62,13 +62,13 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
     int contentIndex = -1;
 
 	@Override
-	protected final boolean checkActivityMode()
+	protected final boolean isInterstitialAllowed()
 	{
-		return appHelper.checkMode( this, "none" );
+		return appHelper.isInterstitialAllowed( this, "none" );
 	}
 
 	@Override
-	public final String[] getActivityClasses()
+	public final String[] getActivityClassNames()
 	{
 		return getResources().getStringArray( R.array.activity_000_classes );
 	}
@@ -80,7 +80,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 	}
 
     @Override
-    protected final void setContentLayout()
+    protected final void applyLayout()
     {
         setContentView(R.layout.photo_index_main);
     }
@@ -92,7 +92,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final String getActivityType()
+    protected final String getContentType()
     {
         return "Photo Index";
     }
@@ -133,7 +133,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
             contentIndex = ConfigLoader.getContentIndex( this );
         }
 
-        initActivity();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -188,7 +188,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
         LinearLayout llayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdHelper.loadAd(this, llayout);
+        AdHelper.loadBanner(this, llayout, AdSettings.BannerPlacement.CONTENT);
     }
 	
 	@Override
@@ -230,13 +230,13 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void refreshAds()
+    public final void reloadAds()
     {
-        super.refreshAds();
+        super.reloadAds();
 
         LinearLayout llayout = (LinearLayout) findViewById( R.id.contentAdLayout );
 
-        AdHelper.loadAd(this, llayout);
+        AdHelper.loadBanner(this, llayout, AdSettings.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                     // code.
                     storageRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE))
                         {
@@ -279,7 +279,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
                             // The same listener handles both dialog buttons, and only the positive
                             // one goes on to request the permission.
-                            new android.support.v7.app.c.a(this).b(rationale).a(dialogClickListener).b(dialogClickListener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else
                         {
                             ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
@@ -372,7 +372,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
         {
             // The chooser path lets another app set the wallpaper. The direct WallpaperManager
             // path below is used only when neither condition holds.
-            if(Build.VERSION.SDK_INT >= 9 || CompatUtils.isChooserSupported())
+            if(Build.VERSION.SDK_INT >= 9 || CompatUtils.supportsSetAsIntent())
             {
                 openSetAsChooser(position);
             } else {
@@ -440,9 +440,9 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                     {
                         // If no app handles ACTION_ATTACH_DATA, the wallpaper is set directly from
                         // the asset, unless CompatUtils supplies its own fallback.
-                        if (CompatUtils.hasFallback())
+                        if (CompatUtils.shouldUseFallbackHandler())
                         {
-                            CompatUtils.showFallback(this);
+                            CompatUtils.runFallbackHandler(this);
                         } else
                             try
                             {

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class Gallery107565_Content
   extends MivorioActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
   private AdConfig appConfig = null;
@@ -451,7 +451,7 @@ public class Gallery107565_Content
   
   private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
   {
-    new android.support.v7.app.c.a(this).b(paramString).a(paramOnClickListener).b(paramOnClickListener).d().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener).create().show();
   }
   
   /**
@@ -475,19 +475,18 @@ public class Gallery107565_Content
    * next page is out of range it is skipped.
    */
   @Override
-  public final void a(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
   {
     updateFragment(paramInt, this.captionsVisible, false);
     updateFragment(paramInt + 1, this.captionsVisible, false);
   }
   
   @Override
-  public final void a(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
   
   @Override
-  public final void b(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
-    this.pager.d = null;
     updateFragment(paramInt, this.captionsVisible, false);
   }
   
@@ -617,7 +616,7 @@ public class Gallery107565_Content
         i = -1;
       }
       if (i != -1) {
-        this.pager.a(i, false);
+        this.pager.setCurrentItem(i, false);
       }
     }
     AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);

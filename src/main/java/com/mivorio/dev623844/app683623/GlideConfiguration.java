@@ -1,15 +1,23 @@
 package com.mivorio.dev623844.app683623;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 public class GlideConfiguration
-  implements com.bumptech.glide.d.a
+  implements com.bumptech.glide.module.GlideModule
 {
   @Override
-  public final void a(GlideBuilder paramGlideBuilder)
+  public final void applyOptions(Context context, GlideBuilder paramGlideBuilder)
   {
     // PREFER_ARGB_8888 favours full colour and alpha at 4 bytes per pixel.
-    paramGlideBuilder.g = DecodeFormat.PREFER_ARGB_8888;
+    paramGlideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+  }
+
+  @Override
+  public final void registerComponents(Context context, Glide glide)
+  {
   }
 }

@@ -49,7 +49,7 @@ public abstract class InterstitialHelperBase
   boolean adEnabled = true;
   static boolean awaitingAudioItem;
   static AudioServiceReceiver audioReceiver;
-  static android.support.v4.content.c localBroadcast;
+  static android.support.v4.content.LocalBroadcastManager localBroadcast;
   static AudioItem lastAudioItem;
 
   public String getPlacementName() {
