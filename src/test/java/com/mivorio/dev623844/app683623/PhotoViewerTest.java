@@ -67,7 +67,7 @@ public class PhotoViewerTest {
         });
         assertEquals(240, photo.getDrawable().getIntrinsicWidth());
 
-        viewer.pager.setCurrentItem(3);
+        viewer.pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Purple ellipse", text(3, R.id.photo_title));
         assertEquals("A purple ellipse on off-white.", text(3, R.id.photo_caption));
@@ -83,7 +83,7 @@ public class PhotoViewerTest {
         viewer = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, text(2, R.id.photo_caption));
-        viewer.pager.setCurrentItem(0);
+        viewer.pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, text(0, R.id.photo_caption));
 
