@@ -87,15 +87,14 @@ public class PhotoIndexTest {
     @Test
     public void setAsWallpaperCopiesThePhotoAndOpensTheSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Pickup Truck Wallpaper");
         for (int i = 0; i < 2; i++) {
             gallery.onContextItemSelected(Photos.longPressItem(grid.getChildAt(3), "Set as wallpaper"));
             Intent attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             assertEquals("content://media/external/images/media/" + (i + 1), attach.getData().toString());
         }
-        // The second copy does not overwrite the first.
+        // The copies go to the one folder under Pictures; the second does not overwrite the first.
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0];
         assertArrayEquals(Photos.asset(app, "photo_4.jpg"), Photos.read(new FileInputStream(new File(dir, "wallpaper.jpg"))));
         assertArrayEquals(Photos.asset(app, "photo_4.jpg"), Photos.read(new FileInputStream(new File(dir, "wallpaper1.jpg"))));
     }
