@@ -358,7 +358,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 		// Positions index both this array and the adapter's thumbnail array, so the two arrays
 		// must list the photos in the same order. An empty return value means there is no file for
 		// this position.
-		if( photoFiles[ position ] != "" )
+		if( !"".equals( photoFiles[ position ] ) )
 			return "Gallery107565/gallery_0/" + photoFiles[ position ];
 		else
 			return "";
@@ -386,9 +386,11 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                         // ACTION_WALLPAPER_CHANGED broadcast that follows shows the success toast.
                         // It is cleared again on failure.
                         wallpaperInProgress = true;
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
-                        wallpaperManager.setStream( inputStream );
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath))
+                        {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
+                            wallpaperManager.setStream( inputStream );
+                        }
 						getString(R.string.Gallery107565_activity_title);
 
                     } catch (IOException e)
@@ -413,6 +415,12 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                 // It is then resolved to a MediaStore content URI, because other apps can read
                 // that URI.
                 Uri imageUri = exportPhoto( position, true );
+
+                if( imageUri == null )
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File imageFile = new File(imageUri.getPath());
                 Uri uri = getMediaStoreUri(this, imageFile);
@@ -451,9 +459,11 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                                     try
                                     {
                                         wallpaperInProgress = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath))
+                                        {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
+                                            wallpaperManager.setStream(inputStream);
+                                        }
 										getString(R.string.Gallery107565_activity_title);
 
                                     } catch (IOException e1)
@@ -489,7 +499,13 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst())
         {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+
+        if (cursor != null)
+        {
+            cursor.close();
         }
 
         if (file.exists())
@@ -592,6 +608,10 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 		        	catch( IOException e )
 		        	{
 						e.printStackTrace();
+
+						// A failed copy is no export: the partial file goes, and the caller gets null.
+						photoFile.delete();
+						return null;
 					}
 		        }
 				

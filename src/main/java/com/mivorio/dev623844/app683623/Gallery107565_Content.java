@@ -112,20 +112,20 @@ public class Gallery107565_Content
       try
       {
         // Copy the asset into private storage so it can be shared through the file provider
-        InputStream localInputStream = getAssets().open(str1);
-        byte[] arrayOfByte = new byte[1024];
-        FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-        for (;;)
+        try (InputStream localInputStream = getAssets().open(str1);
+             FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
         {
-          int i = localInputStream.read(arrayOfByte, 0, 1024);
-          // Stops on end of stream (-1) and also on a zero-length read.
-          if (i <= 0) {
-            break;
+          byte[] arrayOfByte = new byte[1024];
+          for (;;)
+          {
+            int i = localInputStream.read(arrayOfByte, 0, 1024);
+            // Stops on end of stream (-1) and also on a zero-length read.
+            if (i <= 0) {
+              break;
+            }
+            localFileOutputStream.write(arrayOfByte, 0, i);
           }
-          localFileOutputStream.write(arrayOfByte, 0, i);
         }
-        localFileOutputStream.close();
-        localInputStream.close();
         // The authority is the package name plus ".provider". It has to match the provider's
         // registered authority, otherwise getUriForFile fails and the catch returns null.
         Uri localUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
@@ -150,7 +150,7 @@ public class Gallery107565_Content
   private String getPhotoPath(int paramInt)
   {
     String[] arrayOfString = getResources().getStringArray(R.array.Gallery107565_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != "")) {
+    if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt]))) {
       return "Gallery107565/gallery_0/" + arrayOfString[paramInt];
     }
     return "";
@@ -296,7 +296,7 @@ public class Gallery107565_Content
           try
           {
             // openFd only works on assets stored uncompressed in the package; for a compressed
-            // asset it throws, and that is only logged below.
+            // asset it throws, and the copy fails below.
             copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
             // Asks the media scanner to index the new file so it shows up as an image in the media
             // store.
@@ -305,6 +305,9 @@ public class Gallery107565_Content
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            // A failed copy is no export: the partial file goes, and the caller gets null.
+            targetFile.delete();
+            return null;
           }
         }
         return targetUri;
@@ -340,7 +343,11 @@ public class Gallery107565_Content
     if ((localCursor != null) && (localCursor.moveToFirst()))
     {
       int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      localCursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+    }
+    if (localCursor != null) {
+      localCursor.close();
     }
     if (paramFile.exists())
     {
@@ -368,8 +375,9 @@ public class Gallery107565_Content
         try
         {
           this.wallpaperPending = true;
-          InputStream localInputStream = getResources().getAssets().open(str);
-          WallpaperManager.getInstance(this).setStream(localInputStream);
+          try (InputStream localInputStream = getResources().getAssets().open(str)) {
+            WallpaperManager.getInstance(this).setStream(localInputStream);
+          }
           getString(R.string.Gallery107565_activity_title);
           return;
         }
@@ -388,7 +396,8 @@ public class Gallery107565_Content
   /**
    * Offers the photo to other apps through an ATTACH_DATA chooser, using a MediaStore content URI
    * rather than a file path. wallpaperSupported is always true past the first check, so the copy
-   * is always named "wallpaper". If no MediaStore URI can be obtained, it returns silently.
+   * is always named "wallpaper". A failed copy shows the failure toast; if no MediaStore URI can be
+   * obtained, it returns silently.
    */
   private void setWallpaperViaIntent(int paramInt)
   {
@@ -400,6 +409,11 @@ public class Gallery107565_Content
       return;
     }
     Uri localUri1 = copyPhotoToPictures(paramInt, this.wallpaperSupported);
+    if (localUri1 == null)
+    {
+      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+      return;
+    }
     Uri localUri2 = getMediaStoreUri(this, new File(localUri1.getPath()));
     if (localUri2 == null) {
       return;
@@ -428,8 +442,9 @@ public class Gallery107565_Content
           try
           {
             this.wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
+            try (InputStream localInputStream = getResources().getAssets().open(str)) {
+              WallpaperManager.getInstance(this).setStream(localInputStream);
+            }
             getString(R.string.Gallery107565_activity_title);
             return;
           }
