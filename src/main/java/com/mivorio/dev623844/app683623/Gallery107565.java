@@ -756,7 +756,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 	 */
 	public static final class PhotoAdapter extends RecyclerView.Adapter
 	{
-        private AdConfig imageLoader = null;
+        private ImageLoader imageLoader = null;
 
         private final LayoutInflater inflater;
 
@@ -831,7 +831,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
             inflater = LayoutInflater.from(context);
 
-            imageLoader = AdConfig.getInstance( context );
+            imageLoader = ImageLoader.getInstance( context );
 
             resources = context.getResources();
 

@@ -52,7 +52,7 @@ public class Gallery107565_Content
   implements ViewPager.OnPageChangeListener
 {
   private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
-  private AdConfig appConfig = null;
+  private ImageLoader imageLoader = null;
   private boolean captionsAvailable = true;
   /**
    * This is only an initial value; onCreate always overwrites it from the saved "CaptionState" or
@@ -611,7 +611,7 @@ public class Gallery107565_Content
     } else {
       this.captionsVisible = this.captionsAvailable;
     }
-    this.appConfig = AdConfig.getInstance(this);
+    this.imageLoader = ImageLoader.getInstance(this);
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     this.pagerAdapter = new Gallery107565_Content.PhotoPagerAdapter(getSupportFragmentManager());
@@ -860,7 +860,7 @@ public class Gallery107565_Content
                   imageDescriptions[index],
                   captions[index],
                   captionsVisible,
-                  appConfig);
+                  imageLoader);
       }
 
       @Override

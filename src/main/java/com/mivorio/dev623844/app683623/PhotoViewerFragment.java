@@ -19,11 +19,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captionsVisible";
 
-    private AdConfig loader;
+    private ImageLoader loader;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsVisible, AdConfig loader) {
+                                                  boolean captionsVisible, ImageLoader loader) {
         Bundle args = new Bundle();
         args.putString(ARG_PATH, assetPath);
         args.putString(ARG_TITLE, title);
@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         showCaptions();
 
         if (loader == null) {
-            loader = AdConfig.getInstance(getActivity());
+            loader = ImageLoader.getInstance(getActivity());
         }
         String path = args.getString(ARG_PATH);
         ImageView photo = (ImageView) page.findViewById(R.id.photo);

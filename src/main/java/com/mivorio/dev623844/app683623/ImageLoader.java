@@ -11,22 +11,22 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * The app's image loader, whatever its name says. It decodes the photos from the assets through
- * Glide, so GlideConfiguration applies, and keeps the last ones in memory.
+ * The app's image loader. It decodes the photos from the assets through Glide, so
+ * GlideConfiguration applies, and keeps the last ones in memory.
  */
-public final class AdConfig {
-    private static AdConfig instance;
+public final class ImageLoader {
+    private static ImageLoader instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> drawables = new LruCache<>(32);
 
-    private AdConfig(Context context) {
+    private ImageLoader(Context context) {
         this.context = context;
     }
 
-    public static synchronized AdConfig getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new AdConfig(context.getApplicationContext());
+            instance = new ImageLoader(context.getApplicationContext());
         }
         return instance;
     }
