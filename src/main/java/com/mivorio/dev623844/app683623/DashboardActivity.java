@@ -115,9 +115,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 startActivity(FeatureFlags.createShareIntent(this));
                 return true;
             default:
-                // Items not handled here go to ConfigLoader first, and reach super only if it
+                // Items not handled here go to NavigationHelper first, and reach super only if it
                 // returns false.
-                return ConfigLoader.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+                return NavigationHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
         }
     }
 }

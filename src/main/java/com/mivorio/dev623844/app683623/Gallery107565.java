@@ -57,7 +57,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 	private static MivorioActivity.ActivityHelper appHelper =
 			new MivorioActivity.ActivityHelper();
     /**
-     * -1 means not loaded yet; onCreate then fills it from ConfigLoader.
+     * -1 means not loaded yet; onCreate then fills it from NavigationHelper.
      */
     int contentIndex = -1;
 
@@ -130,7 +130,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
         if( contentIndex == -1 )
         {
-            contentIndex = ConfigLoader.getContentIndex( this );
+            contentIndex = NavigationHelper.getContentIndex( this );
         }
 
         setupActivity();

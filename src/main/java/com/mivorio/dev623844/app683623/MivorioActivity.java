@@ -83,6 +83,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return ConfigLoader.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+        return NavigationHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
     }
 }

@@ -3,8 +3,8 @@ package com.mivorio.dev623844.app683623;
 import android.app.Activity;
 import android.view.MenuItem;
 
-public final class ConfigLoader {
-    private ConfigLoader() {
+public final class NavigationHelper {
+    private NavigationHelper() {
     }
 
     /**
