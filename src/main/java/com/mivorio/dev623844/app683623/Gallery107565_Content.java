@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -71,23 +72,23 @@ public class Gallery107565_Content
    */
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new Gallery107565_Content.WallpaperChangeReceiver();
-  private boolean wallpaperSupported = true ^ FeatureFlags.isWallpaperUnsupported();
+  private boolean wallpaperSupported = !FeatureFlags.isWallpaperUnsupported();
   
   /**
    * Returns null when sharing is off or the asset copy failed, so callers must check before
    * startActivity.
    */
-  private Intent createShareChooser(int paramInt)
+  private Intent createShareChooser(int position)
   {
     if (!this.shareEnabled) {
       return null;
     }
-    Intent localIntent2 = createShareIntent(paramInt);
-    Intent localIntent1 = null;
-    if (localIntent2 != null) {
-      localIntent1 = Intent.createChooser(localIntent2, getString(R.string.share_using));
+    Intent shareIntent = createShareIntent(position);
+    Intent chooser = null;
+    if (shareIntent != null) {
+      chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
     }
-    return localIntent1;
+    return chooser;
   }
   
   /**
@@ -95,43 +96,43 @@ public class Gallery107565_Content
    * the asset's extension. For example, a ".png" asset becomes "<millis>.png". The share goes out
    * as a content URI from the file provider, not as an asset path.
    */
-  private Intent createShareIntent(int paramInt)
+  private Intent createShareIntent(int position)
   {
     if (!this.shareEnabled) {
       return null;
     }
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("image/*");
-    String str1 = getPhotoPath(paramInt);
-    if (str1 != "")
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.setType("image/*");
+    String assetPath = getPhotoPath(position);
+    if (assetPath != "")
     {
       // The asset name must contain a "." or this substring call throws, before the try below.
-      String str2 = str1.substring(str1.lastIndexOf("."));
-      String str3 = System.currentTimeMillis() + str2;
-      File localFile = new File(getFilesDir(), str3);
+      String extension = assetPath.substring(assetPath.lastIndexOf("."));
+      String fileName = System.currentTimeMillis() + extension;
+      File localFile = new File(getFilesDir(), fileName);
       try
       {
         // Copy the asset into private storage so it can be shared through the file provider
-        try (InputStream localInputStream = getAssets().open(str1);
+        try (InputStream inputStream = getAssets().open(assetPath);
              FileOutputStream localFileOutputStream = new FileOutputStream(localFile))
         {
-          byte[] arrayOfByte = new byte[1024];
+          byte[] buffer = new byte[1024];
           for (;;)
           {
-            int i = localInputStream.read(arrayOfByte, 0, 1024);
+            int bytesRead = inputStream.read(buffer, 0, 1024);
             // Stops on end of stream (-1) and also on a zero-length read.
-            if (i <= 0) {
+            if (bytesRead <= 0) {
               break;
             }
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            localFileOutputStream.write(buffer, 0, bytesRead);
           }
         }
         // The authority is the package name plus ".provider". It has to match the provider's
         // registered authority, otherwise getUriForFile fails and the catch returns null.
         Uri localUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
-        localIntent.addFlags(1);
-        localIntent.putExtra("android.intent.extra.STREAM", localUri);
-        return localIntent;
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+        return shareIntent;
       }
       catch (Exception localException)
       {
@@ -147,11 +148,11 @@ public class Gallery107565_Content
    * "Gallery107565/gallery_0/a.jpg". An out-of-range index yields "", which every caller treats as
    * "no photo".
    */
-  private String getPhotoPath(int paramInt)
+  private String getPhotoPath(int position)
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery107565_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt]))) {
-      return "Gallery107565/gallery_0/" + arrayOfString[paramInt];
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery107565_photo_files);
+    if ((position >= 0) && (position < photoFiles.length) && (!"".equals(photoFiles[position]))) {
+      return "Gallery107565/gallery_0/" + photoFiles[position];
     }
     return "";
   }
@@ -164,7 +165,7 @@ public class Gallery107565_Content
   private void setAsWallpaper()
   {
     this.permissionRequestCode = 2;
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
     {
       // After an earlier denial a rationale dialog is shown, and the request is only sent when the
       // dialog reports button -1.
@@ -173,9 +174,9 @@ public class Gallery107565_Content
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
           @Override
-          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
-            if (paramAnonymousInt == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
               ActivityCompat.requestPermissions(Gallery107565_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
             }
           }
@@ -199,16 +200,16 @@ public class Gallery107565_Content
     OutputStream localOutputStream = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
+      byte[] buffer = new byte[8192];
       localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
       localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
       for (;;)
       {
-        int i = localInputStream.read(arrayOfByte);
-        if (i == -1) {
+        int bytesRead = localInputStream.read(buffer);
+        if (bytesRead == -1) {
           break;
         }
-        localOutputStream.write(arrayOfByte, 0, i);
+        localOutputStream.write(buffer, 0, bytesRead);
       }
     }
     catch (IOException localIOException1)
@@ -235,9 +236,9 @@ public class Gallery107565_Content
     }
   }
   
-  private Uri copyPhotoToPictures(int paramInt, boolean paramBoolean)
+  private Uri copyPhotoToPictures(int position, boolean set)
   {
-    String assetPath = getPhotoPath(paramInt);
+    String assetPath = getPhotoPath(position);
     File targetFile = null;
     if (assetPath != "")
     {
@@ -247,7 +248,7 @@ public class Gallery107565_Content
         String fileName = assetUri.getLastPathSegment();
         // The asset file name needs a "." here too, or substring throws.
         String extension = fileName.substring(fileName.lastIndexOf("."));
-        if (paramBoolean)
+        if (set)
         {
           if ((fileName != null) && (!"".equals(fileName)))
           {
@@ -268,7 +269,7 @@ public class Gallery107565_Content
         File directory;
         // From API level 8 the platform's public Pictures directory is used; older levels build
         // the same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pickup Truck Wallpaper");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pickup Truck Wallpaper");
@@ -316,19 +317,19 @@ public class Gallery107565_Content
     return null;
   }
   
-  private static String findUniqueFilePath(String paramString1, String paramString2, String paramString3)
+  private static String findUniqueFilePath(String dirPath, String baseFileName, String fileExt)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
-    int i = 0;
+    String fileNamePart = baseFileName + fileExt;
+    File localFile = new File(dirPath, fileNamePart);
+    int count = 0;
     // Append a counter to the name until no file with that name exists
     while (localFile.exists())
     {
-      i++;
-      str = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str);
+      count++;
+      fileNamePart = baseFileName + count + fileExt;
+      localFile = new File(dirPath, fileNamePart);
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + dirPath + File.separator + fileNamePart;
   }
   
   /**
@@ -338,13 +339,13 @@ public class Gallery107565_Content
    */
   private static Uri getMediaStoreUri(Context paramContext, File paramFile)
   {
-    String str = paramFile.getAbsolutePath();
-    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+    String absPath = paramFile.getAbsolutePath();
+    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absPath }, null);
     if ((localCursor != null) && (localCursor.moveToFirst()))
     {
-      int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
       localCursor.close();
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     if (localCursor != null) {
       localCursor.close();
@@ -352,7 +353,7 @@ public class Gallery107565_Content
     if (paramFile.exists())
     {
       ContentValues localContentValues = new ContentValues();
-      localContentValues.put("_data", str);
+      localContentValues.put("_data", absPath);
       return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
     }
     return null;
@@ -363,34 +364,33 @@ public class Gallery107565_Content
    * WallpaperManager. Every other case goes through the chooser. wallpaperPending is raised before
    * setStream so the WALLPAPER_CHANGED broadcast it causes shows the success toast.
    */
-  private void setWallpaper(int paramInt)
+  private void setWallpaper(int position)
   {
     if (!this.wallpaperSupported) {
       return;
     }
-    if ((Build.VERSION.SDK_INT < 9) && (!CompatUtils.supportsSetAsIntent()))
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!CompatUtils.supportsSetAsIntent()))
     {
-      String str = getPhotoPath(paramInt);
-      if (str != "") {
+      String assetPath = getPhotoPath(position);
+      if (assetPath != "") {
         try
         {
           this.wallpaperPending = true;
-          try (InputStream localInputStream = getResources().getAssets().open(str)) {
+          try (InputStream localInputStream = getResources().getAssets().open(assetPath)) {
             WallpaperManager.getInstance(this).setStream(localInputStream);
           }
-          getString(R.string.Gallery107565_activity_title);
           return;
         }
         catch (IOException localIOException)
         {
           this.wallpaperPending = false;
-          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           return;
         }
       }
       return;
     }
-    setWallpaperViaIntent(paramInt);
+    setWallpaperViaIntent(position);
   }
   
   /**
@@ -399,32 +399,31 @@ public class Gallery107565_Content
    * is always named "wallpaper". A failed copy shows the failure toast; if no MediaStore URI can be
    * obtained, it returns silently.
    */
-  private void setWallpaperViaIntent(int paramInt)
+  private void setWallpaperViaIntent(int position)
   {
     if (!this.wallpaperSupported) {
       return;
     }
-    String str = getPhotoPath(paramInt);
-    if (str == "") {
+    String assetPath = getPhotoPath(position);
+    if (assetPath == "") {
       return;
     }
-    Uri localUri1 = copyPhotoToPictures(paramInt, this.wallpaperSupported);
-    if (localUri1 == null)
+    Uri imageUri = copyPhotoToPictures(position, this.wallpaperSupported);
+    if (imageUri == null)
     {
-      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       return;
     }
-    Uri localUri2 = getMediaStoreUri(this, new File(localUri1.getPath()));
-    if (localUri2 == null) {
+    Uri uri = getMediaStoreUri(this, new File(imageUri.getPath()));
+    if (uri == null) {
       return;
     }
-    Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA").setDataAndType(localUri2, "image/*").putExtra("mimeType", "image/*").addFlags(3);
-    Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-    localIntent2.addFlags(268435456);
-    getString(R.string.Gallery107565_activity_title);
+    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(uri, "image/*").putExtra("mimeType", "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
-      startActivity(localIntent2);
+      startActivity(chooser);
       return;
     }
     catch (ActivityNotFoundException localActivityNotFoundException)
@@ -438,20 +437,19 @@ public class Gallery107565_Content
       // No app handles the chooser: set the wallpaper directly
       try
       {
-        if (str != "") {
+        if (assetPath != "") {
           try
           {
             this.wallpaperPending = true;
-            try (InputStream localInputStream = getResources().getAssets().open(str)) {
+            try (InputStream localInputStream = getResources().getAssets().open(assetPath)) {
               WallpaperManager.getInstance(this).setStream(localInputStream);
             }
-            getString(R.string.Gallery107565_activity_title);
             return;
           }
           catch (IOException localIOException)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -464,45 +462,45 @@ public class Gallery107565_Content
     }
   }
   
-  private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+  private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener).create().show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
   
   /**
    * Indices outside 0..count-1 are ignored, so callers may pass position + 1 on the last page.
    * instantiateItem returns the fragment already held for that position, or creates one.
-   * paramBoolean2 is true only for the user's caption toggle; page callbacks pass false.
+   * byUser is true only for the user's caption toggle; page callbacks pass false.
    */
-  private void updateFragment(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  private void updateFragment(int position, boolean visible, boolean byUser)
   {
-    if ((paramInt >= 0) && (paramInt < this.pagerAdapter.getCount()))
+    if ((position >= 0) && (position < this.pagerAdapter.getCount()))
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, paramInt);
-      if (localPhotoViewerFragment != null) {
-        localPhotoViewerFragment.setCaptionsVisible(paramBoolean1, paramBoolean2);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
+      if (fragment != null) {
+        fragment.setCaptionsVisible(visible, byUser);
       }
     }
   }
   
   /**
-   * Applies the current caption state to the page at paramInt and to the one after it. When that
+   * Applies the current caption state to the page at position and to the one after it. When that
    * next page is out of range it is skipped.
    */
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int paramPixels)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    updateFragment(paramInt, this.captionsVisible, false);
-    updateFragment(paramInt + 1, this.captionsVisible, false);
+    updateFragment(position, this.captionsVisible, false);
+    updateFragment(position + 1, this.captionsVisible, false);
   }
   
   @Override
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    updateFragment(paramInt, this.captionsVisible, false);
+    updateFragment(position, this.captionsVisible, false);
   }
   
   @Override
@@ -535,16 +533,15 @@ public class Gallery107565_Content
   @Override
   protected final int getThemeResource()
   {
-    int i = super.getThemeResource();
+    int theme = super.getThemeResource();
     // Swap unpinned detail styles for their pinned counterparts
-    if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+    if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
       return R.style.DetailOverrides_PinnedWithBackgroundImage;
     }
-    int j = i;
-    if (i == R.style.DetailOverrides_UnpinnedNoImage) {
-      j = R.style.DetailOverrides_PinnedNoImage;
+    if (theme == R.style.DetailOverrides_UnpinnedNoImage) {
+      return R.style.DetailOverrides_PinnedNoImage;
     }
-    return j;
+    return theme;
   }
   
   @Override
@@ -573,8 +570,8 @@ public class Gallery107565_Content
   @Override
   public boolean onContextItemSelected(MenuItem paramMenuItem)
   {
-    int i = this.pager.getCurrentItem();
-    if (i == -1) {
+    int position = this.pager.getCurrentItem();
+    if (position == -1) {
       return super.onContextItemSelected(paramMenuItem);
     }
     switch (paramMenuItem.getGroupId())
@@ -589,7 +586,7 @@ public class Gallery107565_Content
     case 3: 
       if (this.shareEnabled)
       {
-        Intent localIntent = createShareChooser(i);
+        Intent localIntent = createShareChooser(position);
         if (localIntent != null) {
           startActivity(localIntent);
         }
@@ -616,7 +613,7 @@ public class Gallery107565_Content
     registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     this.pagerAdapter = new Gallery107565_Content.PhotoPagerAdapter(getSupportFragmentManager());
     this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-    this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.pager.setAdapter(this.pagerAdapter);
     this.pager.setOnPageChangeListener(this);
     // The "index_position" extra picks the starting page. It runs after setAdapter, and a missing
@@ -624,14 +621,14 @@ public class Gallery107565_Content
     if (this.useIntentIndex)
     {
       Bundle localExtras = getIntent().getExtras();
-      int i;
+      int position;
       if (localExtras != null) {
-        i = localExtras.getInt("index_position", -1);
+        position = localExtras.getInt("index_position", -1);
       } else {
-        i = -1;
+        position = -1;
       }
-      if (i != -1) {
-        this.pager.setCurrentItem(i, false);
+      if (position != -1) {
+        this.pager.setCurrentItem(position, false);
       }
     }
     AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
@@ -651,34 +648,30 @@ public class Gallery107565_Content
   }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-    if (paramMenu != null)
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+    if (menu != null)
     {
       if (!this.captionsAvailable) {
-        paramMenu.removeItem(R.id.captions);
+        menu.removeItem(R.id.captions);
       }
       if (!this.wallpaperSupported) {
-        paramMenu.removeItem(R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
       }
     }
     // The share item is added in code, not inflated. It uses R.id.share so the share case in
     // onOptionsItemSelected handles it.
     if (this.shareEnabled)
     {
-      MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (localMenuItem != null)
+      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      if (shareItem != null)
       {
-        localMenuItem.setShowAsAction(2);
-        if (localMenuItem != null)
-        {
-          localMenuItem.setShowAsAction(2);
-          localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   @Override
@@ -716,7 +709,7 @@ public class Gallery107565_Content
         return super.onOptionsItemSelected(paramMenuItem);
       }
     }
-    this.captionsVisible ^= true;
+    this.captionsVisible = !this.captionsVisible;
     i = this.pager.getCurrentItem();
     updateFragment(i, this.captionsVisible, true);
     for (int j = 0; j < this.pagerAdapter.getCount(); j++)
@@ -774,16 +767,16 @@ public class Gallery107565_Content
   }
   
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     // Only request code 2, sent by setAsWallpaper, is handled here. On a grant the wallpaper is
     // set for the page that is current when the result arrives; a denial does nothing.
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       setWallpaper(this.pager.getCurrentItem());
     }
   }
@@ -808,11 +801,11 @@ public class Gallery107565_Content
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       if (wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperPending = false;
       }
     }
