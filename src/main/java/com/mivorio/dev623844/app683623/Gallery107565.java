@@ -296,9 +296,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
     		case 3:
     			if(shareEnabled)
     			{
-	        		Intent shareIntent = null;
-	        		
-	        		shareIntent = createShareIntent( position );
+	        		Intent shareIntent = createShareIntent( position );
 	        
 		        	if( shareIntent != null )
 		        	{
@@ -372,13 +370,13 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
         {
             // The chooser path lets another app set the wallpaper. The direct WallpaperManager
             // path below is used only when neither condition holds.
-            if(Build.VERSION.SDK_INT >= 9 || CompatUtils.supportsSetAsIntent())
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatUtils.supportsSetAsIntent())
             {
                 openSetAsChooser(position);
             } else {
                 String assetPath = getAssetPath( position );
 
-                if( assetPath != "" )
+                if( !"".equals( assetPath ) )
                 {
                     try
                     {
@@ -391,8 +389,6 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
                             wallpaperManager.setStream( inputStream );
                         }
-						getString(R.string.Gallery107565_activity_title);
-
                     } catch (IOException e)
                     {
                         wallpaperInProgress = false;
@@ -409,7 +405,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
         {
             String assetPath = getAssetPath( position );
 
-            if( assetPath != "" )
+            if( !"".equals( assetPath ) )
             {
                 // The asset is first copied to public storage as "wallpaper" plus its extension.
                 // It is then resolved to a MediaStore content URI, because other apps can read
@@ -439,8 +435,6 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
                     chooser.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
-                    getString(R.string.Gallery107565_activity_title);
-
                     try
                     {
                         startActivity(chooser);
@@ -454,7 +448,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                         } else
                             try
                             {
-                                if (assetPath != "")
+                                if (!"".equals(assetPath))
                                 {
                                     try
                                     {
@@ -464,8 +458,6 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery107565.this);
                                             wallpaperManager.setStream(inputStream);
                                         }
-										getString(R.string.Gallery107565_activity_title);
-
                                     } catch (IOException e1)
                                     {
                                         wallpaperInProgress = false;
@@ -524,7 +516,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
     {
 		String assetPath = getAssetPath( position );
 
-		if( assetPath != "" )
+		if( !"".equals( assetPath ) )
         {
 			Uri assetPathUri = Uri.parse( assetPath );
 			
@@ -714,7 +706,7 @@ public class Gallery107565 extends MivorioActivity implements PhotoClickListener
 
             String assetPath = getAssetPath(position);
 
-            if (assetPath != "")
+            if (!"".equals(assetPath))
             {
                 innerIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app683623.provider.FileAssetProvider/" + assetPath));
 

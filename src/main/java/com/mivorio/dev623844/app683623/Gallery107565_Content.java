@@ -104,7 +104,7 @@ public class Gallery107565_Content
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("image/*");
     String assetPath = getPhotoPath(position);
-    if (assetPath != "")
+    if (!"".equals(assetPath))
     {
       // The asset name must contain a "." or this substring call throws, before the try below.
       String extension = assetPath.substring(assetPath.lastIndexOf("."));
@@ -240,7 +240,7 @@ public class Gallery107565_Content
   {
     String assetPath = getPhotoPath(position);
     File targetFile = null;
-    if (assetPath != "")
+    if (!"".equals(assetPath))
     {
       Uri assetUri = Uri.parse(assetPath);
       if (assetUri != null)
@@ -372,7 +372,7 @@ public class Gallery107565_Content
     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!CompatUtils.supportsSetAsIntent()))
     {
       String assetPath = getPhotoPath(position);
-      if (assetPath != "") {
+      if (!"".equals(assetPath)) {
         try
         {
           this.wallpaperPending = true;
@@ -405,7 +405,7 @@ public class Gallery107565_Content
       return;
     }
     String assetPath = getPhotoPath(position);
-    if (assetPath == "") {
+    if ("".equals(assetPath)) {
       return;
     }
     Uri imageUri = copyPhotoToPictures(position, this.wallpaperSupported);
@@ -437,7 +437,7 @@ public class Gallery107565_Content
       // No app handles the chooser: set the wallpaper directly
       try
       {
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
           try
           {
             this.wallpaperPending = true;
