@@ -10,10 +10,10 @@ public class GlideConfiguration
   implements com.bumptech.glide.module.GlideModule
 {
   @Override
-  public final void applyOptions(Context context, GlideBuilder paramGlideBuilder)
+  public final void applyOptions(Context context, GlideBuilder builder)
   {
     // PREFER_ARGB_8888 favours full colour and alpha at 4 bytes per pixel.
-    paramGlideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
 
   @Override

@@ -23,8 +23,8 @@ public abstract class InterstitialHelperBase
     {
       if ((intent != null) && ("".equals(intent.getAction())))
       {
-        String localState = intent.getStringExtra("");
-        switch (PlaybackService.PlaybackState.valueOf(localState))
+        String state = intent.getStringExtra("");
+        switch (PlaybackService.PlaybackState.valueOf(state))
         {
           case Preparing:
             return;
@@ -56,9 +56,9 @@ public abstract class InterstitialHelperBase
     return "developer_forgot_about_this_one";
   }
 
-  protected void onActivityStart(Activity paramActivity) {}
+  protected void onActivityStart(Activity activity) {}
 
-  protected void onActivityStop(Activity paramActivity) {}
+  protected void onActivityStop(Activity activity) {}
 
   /**
    * Runs the stored action at most once; it is cleared after it returns.
@@ -77,24 +77,24 @@ public abstract class InterstitialHelperBase
    * AFTER_SHOW, the action runs right away and the interstitial is reset. Otherwise both wait for
    * onAdFinished or onAdFailed.
    */
-  public final boolean showAd(Runnable paramRunnable)
+  public final boolean showAd(Runnable action)
   {
-    this.pendingAction = paramRunnable;
+    this.pendingAction = action;
     if (getState() == AdState.BEFORE_SHOW)
     {
       runPendingAction();
-      com.mivorio.dev623844.app683623.AdHelper.resetInterstitial();
+      AdHelper.resetInterstitial();
     }
-    boolean bool = showNow();
-    if ((bool) && (getState() != AdState.AFTER_SHOW))
+    boolean shown = showNow();
+    if ((shown) && (getState() != AdState.AFTER_SHOW))
     {
-      return bool;
+      return shown;
     }
     else
     {
       runPendingAction();
-      com.mivorio.dev623844.app683623.AdHelper.resetInterstitial();
-      return bool;
+      AdHelper.resetInterstitial();
+      return shown;
     }
   }
 
@@ -108,7 +108,7 @@ public abstract class InterstitialHelperBase
     if (getState() == AdState.ON_FINISH_OR_FAIL) {
       runPendingAction();
     }
-    com.mivorio.dev623844.app683623.AdHelper.resetInterstitial();
+    AdHelper.resetInterstitial();
   }
 
   protected final void onAdFinished()
@@ -116,7 +116,7 @@ public abstract class InterstitialHelperBase
     if ((getState() == AdState.ON_FINISH) || (getState() == AdState.ON_FINISH_OR_FAIL)) {
       runPendingAction();
     }
-    com.mivorio.dev623844.app683623.AdHelper.resetInterstitial();
+    AdHelper.resetInterstitial();
   }
 
   protected abstract boolean isLoading();
@@ -129,5 +129,5 @@ public abstract class InterstitialHelperBase
 
   protected abstract boolean showNow();
 
-  protected abstract boolean tryShow(Activity paramActivity);
+  protected abstract boolean tryShow(Activity activity);
 }
