@@ -109,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         private void removeLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
             // Below API 16 only the deprecated removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
